@@ -1,0 +1,113 @@
+package app.di;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import app.runtime.NullChecks;
+import app.text.Strings;
+
+public final class ConnectivityUtils {
+   // Transport 4 and network type 17 are the VPN constants; tunnel interface names are checked as a fallback.
+   public static final boolean isVpnActive(ConnectivityManager cm) {
+      NullChecks.checkParameter(cm, "cm");
+      boolean vpnActive;
+      // From API 23 only the active network is checked; no network or no capabilities means
+      // nothing found yet.
+      if (Build.VERSION.SDK_INT >= 23) {
+         Network network = cm.getActiveNetwork();
+         boolean fallback = false;
+         if (network != null) {
+            NetworkCapabilities cap = cm.getNetworkCapabilities(network);
+            vpnActive = fallback;
+            if (cap != null) {
+               vpnActive = cap.hasTransport(4);
+            }
+         } else {
+            vpnActive = fallback;
+         }
+      } else if (Build.VERSION.SDK_INT >= 21) {
+         // API 21 and 22 scan every network; one VPN match keeps the flag true, since a miss keeps
+         // the earlier value.
+         vpnActive = false;
+         Network[] allNetworks = cm.getAllNetworks();
+         NullChecks.checkExpression(allNetworks, "cm.allNetworks");
+
+         for (Network candidate : allNetworks) {
+            NetworkCapabilities capabilities = cm.getNetworkCapabilities(candidate);
+            boolean hasVpn;
+            if (capabilities != null && capabilities.hasTransport(4)) {
+               hasVpn = true;
+            } else {
+               hasVpn = vpnActive;
+            }
+
+            vpnActive = hasVpn;
+         }
+      } else {
+         // Below API 21 only the legacy NetworkInfo is consulted.
+         NetworkInfo networkInfo = cm.getNetworkInfo(17);
+         if (networkInfo != null) {
+            vpnActive = networkInfo.isConnectedOrConnecting();
+         } else {
+            vpnActive = false;
+         }
+      }
+
+      // Name fallback runs only when the platform checks found nothing, and only interfaces that
+      // are up count.
+      if (!vpnActive) {
+         search: {
+            try {
+               List interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+               NullChecks.checkExpression(interfaces, "list(NetworkInterface.getNetworkInterfaces())");
+               Iterator iterator = interfaces.iterator();
+
+               while (true) {
+                  if (iterator.hasNext()) {
+                     NetworkInterface iface = (NetworkInterface) iterator.next();
+                     if (!iface.isUp()) {
+                        continue;
+                     }
+
+                     String iname = iface.getName();
+                     NullChecks.checkExpression(iname, "networkInterface.name");
+                     if (Strings.startsWith(iname, "tun", false, 2, (Object) null)) {
+                        vpnActive = true;
+                        // Leaves the search block for the final return with true.
+                        break search;
+                     }
+
+                     if (Strings.startsWith(iname, "ppp", false, 2, (Object) null)) {
+                        vpnActive = true;
+                        break search;
+                     }
+
+                     // "pptp" does not start with "ppp", so it needs its own check.
+                     if (Strings.startsWith(iname, "pptp", false, 2, (Object) null)) {
+                        vpnActive = true;
+                        break search;
+                     }
+
+                     continue;
+                  }
+
+                  // Every interface was checked without a match, so this returns false.
+                  return vpnActive;
+               }
+            } catch (Exception e) {
+               return false;
+            }
+         }
+      }
+
+      return vpnActive;
+   }
+}

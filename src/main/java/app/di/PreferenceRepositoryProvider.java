@@ -1,0 +1,17 @@
+package app.di;
+
+import app.inject.Preconditions;
+import app.preferences.PreferenceRepository;
+import app.preferences.PreferenceStorageDataSource;
+import app.provider.Factory;
+
+public final class PreferenceRepositoryProvider implements Factory {
+    /**
+     * Wraps the storage data source via FlashlightModule2.instance; the result passes
+     * Preconditions.checkNotNull before return.
+     */
+    public static PreferenceRepository providePreferenceRepository(PreferenceStorageDataSource preferenceStorageDataSource) {
+        PreferenceRepository repository = FlashlightModule2.instance.providePreferenceRepository(preferenceStorageDataSource);
+        return Preconditions.checkNotNull(repository);
+    }
+}

@@ -1,0 +1,127 @@
+package com.zenvorix.flashlight.presentation.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Base class for a Fragment that Hilt injects members into.
+ */
+public abstract class BaseHiltPreferenceFragment extends AppCompatDialogFragment implements GeneratedComponentManager<Object> {
+    /**
+     * Base for a dialog fragment. Built from the host context on first attach and kept afterwards.
+     */
+    private ContextWrapper contextWrapper;
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    private boolean injected = false;
+
+    public BaseHiltPreferenceFragment() {
+    }
+
+    /**
+     * Wraps the base context once for this fragment's component.
+     */
+    private void initializeContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext() /* base */, this /* parentComponent */);
+        }
+    }
+
+    /**
+     * Returns the lazily created component manager of this fragment.
+     */
+    public final FragmentComponentManager getComponentManager() {
+        // Double-checked locking. The volatile field makes the created manager visible without
+        // locking on later reads.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager of this fragment.
+     */
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * Injects the members of this fragment once.
+     */
+    protected void injectPreferenceFragment() {
+        // Both onAttach overloads reach this. The flag keeps injection to once. Only
+        // ThemeSettingsFragment can pass the cast below.
+        if (!injected) {
+            injected = true;
+            ((PreferenceFragmentInjector) generatedComponent()).injectPreferenceFragment(UnsafeCasts.<ThemeSettingsFragment>unsafeCast(this));
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Make sure onAttach was called only once and with same activity
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // On the first attach the wrapper is null, so the activity check passes and the wrapper is
+        // built here.
+        initializeContextWrapper();
+        injectPreferenceFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // With an activity host, super already calls onAttach(Activity), so the calls below find
+        // injection done.
+        super.onAttach(context);
+        initializeContextWrapper();
+        injectPreferenceFragment();
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only before the first attach. Afterwards the stored wrapper is returned,
+        // even after detach.
+        if (super.getContext() == null && contextWrapper == null) {
+            return null;
+        }
+        initializeContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        // The dialog's inflated views get a context wrapped with this fragment's component.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+    }
+}
