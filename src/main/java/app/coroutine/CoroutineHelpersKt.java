@@ -1,23 +1,24 @@
 package app.coroutine;
 
-import app.callbacks.ResumeCallback;
-import app.core.UnitValue;
-import app.functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Thin forwarders to CoroutineCore and CoroutineIntrinsics.
+ * Thin forwarders to the stdlib's IntrinsicsKt.
  */
-public final class CoroutineHelpersKt extends CoroutineIntrinsics {
-   public static <R, T> ResumeCallback<UnitValue> createCoroutine(BinaryFunction<? super R, ? super ResumeCallback<? super T>, ? extends Object> block, R receiver, ResumeCallback<? super T> completion) {
-      return CoroutineCore.createCoroutine(block, receiver, completion);
+public final class CoroutineHelpersKt {
+   public static <R, T> Continuation<Unit> createCoroutine(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion) {
+      return IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion);
    }
 
-   public static <T> ResumeCallback<T> intercepted(ResumeCallback<? super T> continuation) {
-      return CoroutineCore.intercept(continuation);
+   public static <T> Continuation<T> intercepted(Continuation<? super T> continuation) {
+      return (Continuation<T>) IntrinsicsKt.intercepted(continuation);
    }
 
    public static Object getCOROUTINE_SUSPENDED() {
-      // Qualified with the superclass; unqualified, this static would call itself forever.
-      return CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+      // Qualified with IntrinsicsKt; unqualified, this static would call itself forever.
+      return IntrinsicsKt.getCOROUTINE_SUSPENDED();
    }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import app.flashlight.FlashlightDataSource;
 import app.flashlight.FlashlightRepository;
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.provider.Factory;
 
 public final class CameraControllerProvider implements Factory {

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.hardware.camera2.CameraManager;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.provider.Factory;
 
 public final class CameraManagerProvider implements Factory {

@@ -3,7 +3,7 @@ package app.di;
 import android.hardware.camera2.CameraManager;
 
 import app.flashlight.FlashlightDataSource;
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.provider.Factory;
 
 public final class CameraSourceProvider implements Factory {

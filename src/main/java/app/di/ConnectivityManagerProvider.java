@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.provider.Factory;
 
 public final class ConnectivityManagerProvider implements Factory {

@@ -11,13 +11,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.runtime.NullChecks;
-import app.text.Strings;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ConnectivityUtils {
    // Transport 4 and network type 17 are the VPN constants; tunnel interface names are checked as a fallback.
    public static final boolean isVpnActive(ConnectivityManager cm) {
-      NullChecks.checkParameter(cm, "cm");
+      Intrinsics.checkNotNullParameter(cm, "cm");
       boolean vpnActive;
       // From API 23 only the active network is checked; no network or no capabilities means
       // nothing found yet.
@@ -38,7 +38,7 @@ public final class ConnectivityUtils {
          // the earlier value.
          vpnActive = false;
          Network[] allNetworks = cm.getAllNetworks();
-         NullChecks.checkExpression(allNetworks, "cm.allNetworks");
+         Intrinsics.checkNotNullExpressionValue(allNetworks, "cm.allNetworks");
 
          for (Network candidate : allNetworks) {
             NetworkCapabilities capabilities = cm.getNetworkCapabilities(candidate);
@@ -67,7 +67,7 @@ public final class ConnectivityUtils {
          search: {
             try {
                List interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
-               NullChecks.checkExpression(interfaces, "list(NetworkInterface.getNetworkInterfaces())");
+               Intrinsics.checkNotNullExpressionValue(interfaces, "list(NetworkInterface.getNetworkInterfaces())");
                Iterator iterator = interfaces.iterator();
 
                while (true) {
@@ -78,20 +78,20 @@ public final class ConnectivityUtils {
                      }
 
                      String iname = iface.getName();
-                     NullChecks.checkExpression(iname, "networkInterface.name");
-                     if (Strings.startsWith(iname, "tun", false, 2, (Object) null)) {
+                     Intrinsics.checkNotNullExpressionValue(iname, "networkInterface.name");
+                     if (StringsKt.startsWith(iname, "tun", false)) {
                         vpnActive = true;
                         // Leaves the search block for the final return with true.
                         break search;
                      }
 
-                     if (Strings.startsWith(iname, "ppp", false, 2, (Object) null)) {
+                     if (StringsKt.startsWith(iname, "ppp", false)) {
                         vpnActive = true;
                         break search;
                      }
 
                      // "pptp" does not start with "ppp", so it needs its own check.
-                     if (Strings.startsWith(iname, "pptp", false, 2, (Object) null)) {
+                     if (StringsKt.startsWith(iname, "pptp", false)) {
                         vpnActive = true;
                         break search;
                      }

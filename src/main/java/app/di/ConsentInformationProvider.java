@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.ads.consent.ConsentInformation;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.provider.Factory;
 
 public final class ConsentInformationProvider implements Factory {

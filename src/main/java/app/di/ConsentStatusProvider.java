@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import com.google.ads.consent.ConsentInformation;
 
 import app.consent.ConsentSource;
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.provider.Factory;
 
 public final class ConsentStatusProvider implements Factory {

@@ -11,11 +11,11 @@ public final class CoroutineDispatchers {
     public static final CoroutineDispatchers INSTANCE;
 
     public final CoroutineDispatcher getDefault() {
-        return Dispatchers.a();
+        return Dispatchers.getDefault();
     }
 
     public final CoroutineDispatcher getIo() {
-        return Dispatchers.b();
+        return Dispatchers.getIO();
     }
 
     public final CoroutineDispatcher getMainImmediate() {

@@ -2,10 +2,10 @@ package app.di;
 
 import android.content.Context;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.provider.Factory;
-import app.settings.SettingsData;
-import app.storage.Store;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.core.DataStore;
 
 public final class DataStoreProvider implements Factory {
 
@@ -13,8 +13,8 @@ public final class DataStoreProvider implements Factory {
      * Forwards to FlashlightModule2.instance; the result passes Preconditions.checkNotNull before
      * return.
      */
-    public static Store<SettingsData> provideDataStore(Context context) {
-        Store<SettingsData> dataStore = FlashlightModule2.instance.provideDataStore(context);
+    public static DataStore<Preferences> provideDataStore(Context context) {
+        DataStore<Preferences> dataStore = FlashlightModule2.instance.provideDataStore(context);
         return Preconditions.checkNotNull(dataStore);
     }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.provider.Factory;
 
 public final class MainDispatcherProvider implements Factory {

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.preferences.PreferenceRepository;
 import app.preferences.PreferenceStorageDataSource;
 import app.provider.Factory;

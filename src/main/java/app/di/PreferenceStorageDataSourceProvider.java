@@ -1,10 +1,10 @@
 package app.di;
 
-import app.inject.Preconditions;
+import dagger.internal.Preconditions;
 import app.preferences.PreferenceStorageDataSource;
 import app.provider.Factory;
-import app.settings.SettingsData;
-import app.storage.Store;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.core.DataStore;
 
 public final class PreferenceStorageDataSourceProvider implements Factory {
 
@@ -12,7 +12,7 @@ public final class PreferenceStorageDataSourceProvider implements Factory {
      * Wraps the settings store via FlashlightModule2.instance; the result passes
      * Preconditions.checkNotNull before return.
      */
-    public static PreferenceStorageDataSource providePreferenceStorageDataSource(Store<SettingsData> dataStore) {
+    public static PreferenceStorageDataSource providePreferenceStorageDataSource(DataStore<Preferences> dataStore) {
         PreferenceStorageDataSource dataSource = FlashlightModule2.instance.providePreferenceStorageDataSource(dataStore);
         return Preconditions.checkNotNull(dataSource);
     }

@@ -1,12 +1,12 @@
 package app.flashlight;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.StateFlow;
 
-import result.Outcome;
+import app.domain.outcome.Outcome;
 
 import torch.TorchState;
 

@@ -5,7 +5,7 @@ import android.os.Build
 import com.google.ads.consent.ConsentInfoUpdateListener
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
-import decision.ConsentDecision
+import app.ads.ConsentDecision
 import device.DeviceInfo
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.di.ConnectivityUtils
-import outcome.Outcome
+import app.domain.outcome.Outcome
 
 /**
  * Caches consent state from consentInformation and publishes decisions on consentFlow and the

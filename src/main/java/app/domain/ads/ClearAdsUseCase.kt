@@ -10,9 +10,9 @@ open class ClearAdsUseCase(
 ) : CoroutineUseCase<Unit, Unit>(dispatcher)
 {
 	/**
-	 * Errors from clearAds reach callers only as a Failure from invoke.
+	 * Errors from grantConsent reach callers only as a Failure from invoke.
 	 */
 	override suspend fun execute(param: Unit) {
-		repository.clearAds()
+		repository.grantConsent()
 	}
 }

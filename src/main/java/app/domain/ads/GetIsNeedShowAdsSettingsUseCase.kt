@@ -12,7 +12,7 @@ class GetIsNeedShowAdsSettingsUseCase(
 {
 	override suspend fun execute(param: Unit): Boolean {
 		// A repository Failure is rethrown so invoke returns it as a Failure, not a Success.
-		return when (val outcome = repository.isNeedShowAdsSettings()) {
+		return when (val outcome = repository.requestConsent()) {
 			is Outcome.Success -> outcome.value
 			is Outcome.Failure -> throw outcome.exception
 		}

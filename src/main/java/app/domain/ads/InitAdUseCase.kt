@@ -10,9 +10,9 @@ class InitAdUseCase(
 ) : CoroutineUseCase<Unit, Unit>(dispatcher)
 {
 	/**
-	 * Errors from initAd reach callers only as a Failure from invoke.
+	 * Errors from updateConsentRequirement reach callers only as a Failure from invoke.
 	 */
 	override suspend fun execute(param: Unit) {
-		repository.initAd()
+		repository.updateConsentRequirement()
 	}
 }

@@ -10,9 +10,9 @@ class RestartAdUseCase(
 ) : CoroutineUseCase<Unit, Unit>(dispatcher)
 {
 	/**
-	 * Errors from restartAd reach callers only as a Failure from invoke.
+	 * Errors from resumeIfStarted reach callers only as a Failure from invoke.
 	 */
 	override suspend fun execute(param: Unit) {
-		repository.restartAd()
+		repository.resumeIfStarted()
 	}
 }

@@ -10,9 +10,9 @@ open class UpdateAdsSettingsUseCase(
 ) : CoroutineUseCase<Unit, Unit>(dispatcher)
 {
 	/**
-	 * Errors from updateAdsSettings reach callers only as a Failure from invoke.
+	 * Errors from publishPermissionState reach callers only as a Failure from invoke.
 	 */
 	override suspend fun execute(param: Unit) {
-		repository.updateAdsSettings()
+		repository.publishPermissionState()
 	}
 }

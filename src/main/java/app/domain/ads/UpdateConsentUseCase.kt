@@ -14,6 +14,6 @@ open class UpdateConsentUseCase(
 	 * The status is passed on as given; errors surface only as a Failure from invoke.
 	 */
 	override suspend fun execute(param: ConsentStatus) {
-		repository.updateConsent(param)
+		repository.onConsentStatusChanged(param)
 	}
 }

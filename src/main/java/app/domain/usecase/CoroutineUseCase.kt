@@ -12,7 +12,7 @@ abstract class CoroutineUseCase<in P, R>(private val coroutineDispatcher: Corout
 	 * Never throws an Exception from execute: every one, cancellation included, comes back as a
 	 * Failure.
 	 */
-	suspend fun invoke(param: P): Outcome<R> {
+	suspend operator fun invoke(param: P): Outcome<R> {
 		return try {
 			withContext(coroutineDispatcher) {
 				Outcome.Success(execute(param))

@@ -18,7 +18,7 @@ abstract class FlowUseCase<in P, R>(private val coroutineDispatcher: CoroutineDi
 	protected abstract suspend fun execute(param: P): Flow<Outcome<R>>
 
 	// Upstream errors are turned into a Failure item instead of ending the flow with an exception
-	suspend fun invoke(param: P) = execute(param)
+	suspend operator fun invoke(param: P) = execute(param)
 		.catch { emit(Outcome.Failure(Exception(it))) }
 		.flowOn(coroutineDispatcher)
 }

@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.multidex.MultiDex;
 
-import i4.SetThemeUseCase;
+import app.domain.theme.SetThemeUseCase;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

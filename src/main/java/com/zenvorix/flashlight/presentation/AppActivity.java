@@ -12,7 +12,7 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentStatus;
 import com.zenvorix.flashlight.R;
 
-import j2.ActivityCallbacks;
+import com.google.android.gms.ads.MobileAds;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -24,13 +24,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import l6.AppTheme;
+import app.theme.AppTheme;
 
-import m6.EventObserver;
+import app.common.EventObserver;
 
 import h6.ThemeHelper;
 
-import o2.InitStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Hosts the navigation graph, applies the stored theme and shows the ad consent form when
@@ -58,7 +58,7 @@ public final class AppActivity extends BaseHiltActivity {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    private final class InitAdEventsHandler extends Lambda implements Function1<Unit, Unit> {
+    private final class InitAdEventsHandler extends Lambda<Unit> implements Function1<Unit, Unit> {
 
         InitAdEventsHandler() {
             super(1);
@@ -76,7 +76,7 @@ public final class AppActivity extends BaseHiltActivity {
         }
     }
 
-    private final class RestartAdEventsHandler extends Lambda implements Function1<Unit, Unit> {
+    private final class RestartAdEventsHandler extends Lambda<Unit> implements Function1<Unit, Unit> {
 
         RestartAdEventsHandler() {
             super(1);
@@ -87,7 +87,7 @@ public final class AppActivity extends BaseHiltActivity {
             final AppActivity appActivity = AppActivity.this;
             // Tells the ViewModel once ads report an init status. The status value itself is
             // ignored.
-            ActivityCallbacks.register(appActivity, status -> notifyAdsInited(appActivity, status));
+            MobileAds.initialize(appActivity, status -> notifyAdsInited(appActivity, status));
         }
         @Override
         public Unit invoke(Unit unit) {
@@ -95,7 +95,7 @@ public final class AppActivity extends BaseHiltActivity {
             return Unit.INSTANCE;
         }
 
-        private void notifyAdsInited(AppActivity appActivity, InitStatus status) {
+        private void notifyAdsInited(AppActivity appActivity, InitializationStatus status) {
             Intrinsics.checkNotNullParameter(appActivity, "this$0");
             appActivity.obtainViewModel().onAdsInited();
         }
@@ -117,7 +117,7 @@ public final class AppActivity extends BaseHiltActivity {
     }
 
     private final void observeTheme() {
-        obtainViewModel().getCurrentTheme().observe(this, new Observer<AppTheme>() {
+        obtainViewModel().getTheme().observe(this, new Observer<AppTheme>() {
             @Override
             public final void onChanged(AppTheme appTheme) {
                 applyTheme(AppActivity.this, appTheme);
@@ -183,7 +183,7 @@ public final class AppActivity extends BaseHiltActivity {
 
         // Applied before setContentView so the first inflation already uses the saved theme,
         // before observeTheme delivers.
-        ThemeHelper.apply(this, obtainViewModel().getThemeNow());
+        ThemeHelper.apply(this, obtainViewModel().currentTheme());
 
         setContentView(R.layout.activity_app);
         setupNavController();

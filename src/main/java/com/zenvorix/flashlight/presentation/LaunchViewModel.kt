@@ -7,8 +7,8 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.ads.ConsentDecision
 import app.common.Event
-import app.common.Outcome
-import app.common.dataOr
+import app.domain.outcome.Outcome
+import app.domain.outcome.getOrDefault
 import app.domain.ads.InitAdUseCase
 import app.domain.ads.ObserveAdCommandsUseCase
 import app.domain.ads.RestartAdUseCase
@@ -37,7 +37,7 @@ class LaunchViewModel(
     val theme: LiveData<AppTheme> = liveData {
         observeCurrentThemeUseCase(Unit).collect { outcome ->
             if (outcome is Outcome.Success) {
-                emit(outcome.dataOr(AppTheme.SYSTEM))
+                emit(outcome.getOrDefault(AppTheme.SYSTEM))
             }
         }
     }
@@ -59,7 +59,7 @@ class LaunchViewModel(
                 if (outcome is Outcome.Success) {
                     // LiveData.value must be set on the main thread, which viewModelScope's
                     // dispatcher provides.
-                    when (outcome.data) {
+                    when (outcome.value) {
                         is ConsentDecision.Accepted -> _initAdEvents.value = Event(Unit)
                         is ConsentDecision.Rejected -> _restartAdEvents.value = Event(Unit)
                         else -> {}
@@ -76,7 +76,7 @@ class LaunchViewModel(
      */
     fun currentTheme(): AppTheme = runBlocking {
         val outcome = observeCurrentThemeUseCase(Unit).first()
-        return@runBlocking if (outcome is Outcome.Success) outcome.data else AppTheme.SYSTEM
+        return@runBlocking if (outcome is Outcome.Success) outcome.value else AppTheme.SYSTEM
     }
 
     private fun initAd() {

@@ -15,8 +15,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.zenvorix.flashlight.R
 import torch.TorchState
-import events.EventObserver
-import resources.IdResources
+import app.common.EventObserver
 
 /**
  * FlashlightFragment : Flashlight ഓൺ/ഓഫ് ചെയ്യേണ്ട പ്രധാന UI + Ad കൈകാര്യം ചെയ്യുന്ന Fragment.
@@ -94,7 +93,7 @@ class FlashlightFragment : BaseHiltFlashlightFragment(R.layout.fragment_flashlig
         display?.getMetrics(outMetrics)
 
         val density = outMetrics.density
-        var adWidthPixels = requireView().findViewById<FrameLayout>(IdResources.adContainer).width
+        var adWidthPixels = requireView().findViewById<FrameLayout>(R.id.ad_view_container).width
 
         // Before layout the container's width is still 0, so the full display width is used
         // instead.
@@ -115,15 +114,15 @@ class FlashlightFragment : BaseHiltFlashlightFragment(R.layout.fragment_flashlig
         adView.adUnitId = AD_UNIT_ID
         adView.setAdSize(createAdSize())
 
-        val adContainer = requireView().findViewById<FrameLayout>(IdResources.adContainer)
+        val adContainer = requireView().findViewById<FrameLayout>(R.id.ad_view_container)
         adContainer.addView(adView)
     }
 
     /**
-     * Navigation Event Observer → Navigate to FlashOff screen
+     * Navigation Event Observer → Navigate to Settings screen
      */
     private fun observeNavigation() = viewModel.navigationEvent.observe(viewLifecycleOwner, EventObserver {
-        findNavController().navigate(FlashlightFragmentDirections.actionFlashlightFragmentToFlashOffFragment())
+        findNavController().navigate(FlashlightFragmentDirections.companion.toSettings())
     })
 
     /**
@@ -132,10 +131,10 @@ class FlashlightFragment : BaseHiltFlashlightFragment(R.layout.fragment_flashlig
     private fun initViewListeners() = lifecycleScope.launchWhenCreated {
         // This is launched from onViewCreated, so requireView() resolves when the block runs at
         // CREATED or later.
-        requireView().findViewById<ImageButton>(IdResources.navigateButton)
+        requireView().findViewById<ImageButton>(R.id.navigate_button)
             .setOnClickListener(::onNavigateClick)
 
-        requireView().findViewById<AppCompatImageView>(IdResources.toggleButton)
+        requireView().findViewById<AppCompatImageView>(R.id.toggle_button)
             .setOnClickListener(::onToggleClick)
     }
 
@@ -152,7 +151,7 @@ class FlashlightFragment : BaseHiltFlashlightFragment(R.layout.fragment_flashlig
 
     /** Flashlight Change → Light Icon Toggle */
     private fun onFlashlightStateChanged(state: TorchState) =
-        requireView().findViewById<AppCompatImageView>(IdResources.flashlightIcon).apply {
+        requireView().findViewById<AppCompatImageView>(R.id.flashlight_icon).apply {
             // Any state other than TorchState.On hides the icon.
             visibility = if (state is TorchState.On) View.VISIBLE else View.GONE
         }

@@ -9,10 +9,10 @@ import usecases.ObserveFlashlightStateUseCase
 import usecases.ToggleFlashlightUseCase
 import usecases.SubscribeTorchCallBackUseCase
 import usecases.UnsubscribeTorchCallBackUseCase
-import extensions.cancelJob
+import app.util.cancelIfActive
 import torch.TorchState
-import common.Event
-import common.Outcome
+import app.common.Event
+import app.domain.outcome.Outcome
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * ➜ UseCase ൽ നിന്നുള്ള Flow Data → LiveData ആക്കി UI Observe ചെയ്യാൻ.
  * ➜ Flashlight ON / OFF → User Action Handle ചെയ്യുന്നു.
  * ➜ Ad Loading Permission → Centralized place to trigger/pause Ad.
- * ➜ Navigation Event → Flash Off Screen → UI Navigation ചെയ്യാൻ.
+ * ➜ Navigation Event → Settings Screen → UI Navigation ചെയ്യാൻ.
  *
  * Use Cases in this ViewModel:
  * 1. FlashlightState Stream ✅
@@ -81,7 +81,7 @@ class FlashlightViewModel(
     private fun observeFlashlightState() {
         // Cancelling first keeps a single collector, so a repeated call never posts each state
         // twice.
-        flashlightStateJob.cancelJob()
+        flashlightStateJob.cancelIfActive()
         flashlightStateJob = viewModelScope.launch {
             observeFlashlightStateUseCase(Unit).collect {
                 // Non-success outcomes are dropped, so observers keep the last good state.
@@ -97,7 +97,7 @@ class FlashlightViewModel(
      * → Duplicate collect prevent ചെയ്തു.
      */
     private fun observePermissionToLoadAdState() {
-        permissionJob.cancelJob()
+        permissionJob.cancelIfActive()
         permissionJob = viewModelScope.launch {
             observePermissionToLoadAdUseCase(Unit).collect {
                 if (it is Outcome.Success) mutablePermissionToLoadAd.postValue(it.value)
@@ -115,7 +115,7 @@ class FlashlightViewModel(
     }
 
     /**
-     * ✅ Navigation Trigger → Fragment → Flash Off Screen navigation call
+     * ✅ Navigation Trigger → Fragment → Settings Screen navigation call
      */
     fun emitNavigation() = mutableNavigationEvent.postValue(Event(Unit))
 

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.zenvorix.flashlight.R
-import event.EventObserver
+import app.common.EventObserver
 
 /**
  * Fragment class for settings screen.
@@ -122,8 +122,8 @@ class SettingsFragment
     }
 
     private fun observeDialogEvent() {
-        viewModel.showDialogEvent.observe(viewLifecycleOwner, EventObserver {
-            SettingsDialogHolder.newInstance().show(
+        viewModel.themeEvents.observe(viewLifecycleOwner, EventObserver {
+            ThemeSettingsFragment.newInstance().show(
                 childFragmentManager,
                 null
             )
@@ -132,10 +132,10 @@ class SettingsFragment
 
     private fun observeViewModel() {
         // GONE hides the second option and also removes its space from the layout.
-        viewModel.needShowAdsSettings.observe(viewLifecycleOwner) { isNeedShowAdsSettings ->
+        viewModel.showAdsSettings.observe(viewLifecycleOwner) { isNeedShowAdsSettings ->
             updateAdsVisibility(this, isNeedShowAdsSettings)
         }
-        viewModel.needShowPersonalizedAds.observe(viewLifecycleOwner) {
+        viewModel.permissionToLoadAd.observe(viewLifecycleOwner) {
             onNeedShowAdsChanged(this, it)
         }
     }
@@ -173,7 +173,7 @@ class SettingsFragment
          * @param view view click on
          */
         private fun onFirstOptionClick(instance: SettingsFragment, view: View) {
-            viewModelOf(instance).onFirstOptionClick()
+            viewModelOf(instance).showThemeDialog()
         }
 
         /**
@@ -183,7 +183,7 @@ class SettingsFragment
          * @param view view click on
          */
         private fun onSecondOptionClick(instance: SettingsFragment, view: View) {
-            viewModelOf(instance).onSecondOptionClick()
+            viewModelOf(instance).onAdsSettingsClicked()
         }
 
         /**

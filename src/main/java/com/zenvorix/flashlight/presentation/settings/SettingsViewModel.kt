@@ -8,18 +8,18 @@ import androidx.lifecycle.viewModelScope
 import app.domain.ads.ClearAdsUseCase
 import app.domain.ads.GetIsNeedShowAdsSettingsUseCase
 import ads.ObservePermissionToLoadAdUseCase
-import common.Event
-import common.Outcome
-import common.getOrDefault
+import app.common.Event
+import app.domain.outcome.Outcome
+import app.domain.outcome.getOrDefault
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import model.AppTheme
-import theme.GetAvailableThemesUseCase
-import theme.ObserveCurrentThemeUseCase
-import theme.SetThemeUseCase
-import utils.cancelJob
+import app.theme.AppTheme
+import app.domain.theme.GetAvailableThemesUseCase
+import app.domain.theme.ObserveCurrentThemeUseCase
+import app.domain.theme.SetThemeUseCase
+import app.util.cancelIfActive
 
 class SettingsViewModel(
     private val setThemeUseCase: SetThemeUseCase,
@@ -76,12 +76,12 @@ class SettingsViewModel(
     private fun observePermissionToLoadAdState() {
         // Cancels any earlier collector so only one collection posts into _permissionToLoadAd at a
         // time.
-        permissionStateJob.cancelJob()
+        permissionStateJob.cancelIfActive()
         permissionStateJob = viewModelScope.launch {
             observePermissionToLoadAdUseCase(Unit).collect {
                 // Non-Success outcomes are skipped, so observers keep the last posted value.
                 if (it is Outcome.Success) {
-                    _permissionToLoadAd.postValue(it.data)
+                    _permissionToLoadAd.postValue(it.value)
                 }
             }
         }

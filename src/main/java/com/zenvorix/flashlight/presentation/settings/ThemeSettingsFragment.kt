@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.createViewModelLazy
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvorix.flashlight.R
-import model.AppTheme
+import app.theme.AppTheme
 
 class ThemeSettingsFragment : BaseHiltPreferenceFragment() {
 

@@ -1,0 +1,8 @@
+package app.identity;
+
+/**
+ * Supplies a value that may be missing.
+ */
+public interface ValueProvider {
+    String getValue();
+}

@@ -1,0 +1,5 @@
+package app.theme
+
+enum class AppTheme {
+    LIGHT, DARK, SYSTEM, BATTERY_SAVER
+}

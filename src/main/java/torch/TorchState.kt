@@ -1,0 +1,7 @@
+package torch
+
+sealed class TorchState {
+    object On : TorchState()
+
+    object Off : TorchState()
+}
