@@ -1,9 +1,11 @@
 package com.zenvorix.flashlight
 
 import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
 import app.consent.ConsentManager
 import app.domain.outcome.Outcome
 import com.google.android.gms.ads.AdView
+import com.zenvorix.flashlight.presentation.flashlight.FlashlightViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,9 @@ class BannerTest {
     fun bannerLoadsOnEachScreenOnceAdsAreInitialised() {
         val activity = startAds("Personalized ads").get()
         assertEquals(Outcome.Success(true), permission())
+        // The screen's view model holds the permission that decides the npa extra of each request.
+        val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments[0]
+        assertEquals(true, ViewModelProvider(screen).get(FlashlightViewModel::class.java).permissionToLoadAd.value)
         val banner = activity.findViewById<FrameLayout>(R.id.ad_view_container).getChildAt(0) as AdView
         assertEquals("ca-app-pub-0000000000000000/0000000000", banner.adUnitId)
 
