@@ -82,8 +82,8 @@ class AppTest {
         activity.click(R.id.navigate_button)
         activity.click(R.id.container_first_option)
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        waitFor { list.count == 3 && list.checkedItemPosition == 0 }
         assertEquals(listOf("Light", "Dark", "System default"), (0 until list.count).map { "${list.adapter.getItem(it)}" })
-        assertEquals(0, list.checkedItemPosition)
 
         list.performItemClick(null, 1, 1)
         waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }

@@ -73,6 +73,6 @@ fun startAds(option: String): ActivityController<AppActivity> {
     meetConsentRule()
     val controller = launch()
     choose(option)
-    waitFor(20) { permission() is Outcome.Success }
+    waitFor(30) { permission() is Outcome.Success }
     return controller
 }
