@@ -3,6 +3,7 @@ package com.zenvorix.flashlight
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
+import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
@@ -17,8 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowViewGroup
 
 /** Each test runs the app as it joins itself: App from the manifest, AppActivity launched. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,13 +72,18 @@ class AppTest {
     }
 
     @Test
+    @Config(shadows = [DestroyedBanners::class])
     fun navigateButtonOpensSettingsAndBackReturns() {
         val activity = launch().get()
+        val banner = activity.findViewById<FrameLayout>(R.id.ad_view_container).getChildAt(0)
         activity.click(R.id.navigate_button)
         assertNotNull(activity.findViewById(R.id.container_first_option))
         activity.click(R.id.button_back)
         assertNull(activity.findViewById(R.id.container_first_option))
         assertNotNull(activity.findViewById(R.id.toggle_button))
+        // The recreated screen has a banner of its own, and the old one is destroyed.
+        assertNotSame(banner, activity.findViewById<FrameLayout>(R.id.ad_view_container).getChildAt(0))
+        assertTrue(banner in DestroyedBanners.all)
     }
 
     @Test
@@ -132,4 +143,15 @@ class AppTest {
         activity.click(R.id.container_second_option)
         assertNotNull(consentForm())
     }
+}
+
+/** Records each banner that is destroyed, in place of the ads SDK's destroy. */
+@Implements(className = "com.google.android.gms.ads.BaseAdView", isInAndroidSdk = false)
+class DestroyedBanners : ShadowViewGroup() {
+    @RealObject lateinit var banner: View
+
+    @Implementation
+    fun destroy() { all += banner }
+
+    companion object { val all = mutableListOf<View>() }
 }

@@ -107,9 +107,9 @@ public abstract class BaseHiltFlashlightFragment extends Fragment implements Gen
 
   @Override
   public Context getContext() {
-    // Null only while the fragment is detached and was never wrapped. Once built, the wrapper is
-    // returned even after detach.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Null while the fragment is detached, as Fragment.getContext() is, so a detached fragment
+    // hands on no stale wrapper.
+    if (super.getContext() == null) {
       return null;
     }
     initializeContextWrapper();

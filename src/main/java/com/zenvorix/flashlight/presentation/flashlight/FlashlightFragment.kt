@@ -110,6 +110,8 @@ class FlashlightFragment : BaseHiltFlashlightFragment(R.layout.fragment_flashlig
      * Banner Ad → Adaptive size setup & attach to UI
      */
     private fun loadBannerAd() {
+        // A recreated view gets a new AdView, so the one of the old view is destroyed first.
+        if (::adView.isInitialized) adView.destroy()
         adView = AdView(requireActivity())
         adView.adUnitId = AD_UNIT_ID
         adView.setAdSize(createAdSize())

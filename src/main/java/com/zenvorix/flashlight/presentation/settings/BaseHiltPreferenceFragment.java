@@ -104,9 +104,9 @@ public abstract class BaseHiltPreferenceFragment extends AppCompatDialogFragment
 
     @Override
     public Context getContext() {
-        // Returns null only before the first attach. Afterwards the stored wrapper is returned,
-        // even after detach.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Null while the fragment is detached, as Fragment.getContext() is, so a detached fragment
+        // hands on no stale wrapper.
+        if (super.getContext() == null) {
             return null;
         }
         initializeContextWrapper();

@@ -107,9 +107,9 @@ public abstract class BaseHiltSettingsFragment extends Fragment implements Gener
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. After that the stored wrapper is returned, even
-    // when detached.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Null while the fragment is detached, as Fragment.getContext() is, so a detached fragment
+    // hands on no stale wrapper.
+    if (super.getContext() == null) {
       return null;
     }
     initializeContextWrapper();
