@@ -21,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowViewGroup
@@ -148,10 +147,8 @@ class AppTest {
 /** Records each banner that is destroyed, in place of the ads SDK's destroy. */
 @Implements(className = "com.google.android.gms.ads.BaseAdView", isInAndroidSdk = false)
 class DestroyedBanners : ShadowViewGroup() {
-    @RealObject lateinit var banner: View
-
     @Implementation
-    fun destroy() { all += banner }
+    fun destroy() { all += realViewGroup }
 
     companion object { val all = mutableListOf<View>() }
 }
