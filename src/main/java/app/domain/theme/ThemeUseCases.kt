@@ -7,13 +7,13 @@ import app.domain.usecase.CoroutineUseCase
 import app.domain.usecase.FlowUseCase
 import app.preferences.PreferenceRepository
 import app.theme.AppTheme
-import h6.ThemeHelper
+import app.theme.ThemeHelper
+import com.zenvorix.flashlight.BaseApplication
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
-import y5.BaseApplication
 
 /** Emits the stored theme, SYSTEM while none is stored. */
 class ObserveCurrentThemeUseCase(

@@ -11,8 +11,6 @@ import app.domain.theme.SetThemeUseCase;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import y5.BaseApplication;
-
 /**
  * Application entry point. onCreate stores this instance and the analytics client in statics, so
  * code without a Context at hand can still reach them.

@@ -28,7 +28,7 @@ import app.theme.AppTheme;
 
 import app.common.EventObserver;
 
-import h6.ThemeHelper;
+import app.theme.ThemeHelper;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 

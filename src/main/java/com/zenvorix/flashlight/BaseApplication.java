@@ -1,4 +1,4 @@
-package y5;
+package com.zenvorix.flashlight;
 
 import android.app.Application;
 

@@ -1,8 +1,7 @@
-package h6
+package app.theme
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import app.theme.AppTheme
 
 object ThemeHelper {
     fun nightMode(theme: AppTheme): Int = when (theme) {
