@@ -10,11 +10,11 @@ import androidx.datastore.core.DataStore;
 public final class DataStoreProvider implements Factory {
 
     /**
-     * Forwards to FlashlightModule2.instance; the result passes Preconditions.checkNotNull before
+     * Forwards to PreferenceModule.instance; the result passes Preconditions.checkNotNull before
      * return.
      */
     public static DataStore<Preferences> provideDataStore(Context context) {
-        DataStore<Preferences> dataStore = FlashlightModule2.instance.provideDataStore(context);
+        DataStore<Preferences> dataStore = PreferenceModule.instance.provideDataStore(context);
         return Preconditions.checkNotNull(dataStore);
     }
 }

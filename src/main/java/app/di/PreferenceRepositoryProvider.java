@@ -7,11 +7,11 @@ import app.provider.Factory;
 
 public final class PreferenceRepositoryProvider implements Factory {
     /**
-     * Wraps the storage data source via FlashlightModule2.instance; the result passes
+     * Wraps the storage data source via PreferenceModule.instance; the result passes
      * Preconditions.checkNotNull before return.
      */
     public static PreferenceRepository providePreferenceRepository(PreferenceStorageDataSource preferenceStorageDataSource) {
-        PreferenceRepository repository = FlashlightModule2.instance.providePreferenceRepository(preferenceStorageDataSource);
+        PreferenceRepository repository = PreferenceModule.instance.providePreferenceRepository(preferenceStorageDataSource);
         return Preconditions.checkNotNull(repository);
     }
 }

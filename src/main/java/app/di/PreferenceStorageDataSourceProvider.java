@@ -9,11 +9,11 @@ import androidx.datastore.core.DataStore;
 public final class PreferenceStorageDataSourceProvider implements Factory {
 
     /**
-     * Wraps the settings store via FlashlightModule2.instance; the result passes
+     * Wraps the settings store via PreferenceModule.instance; the result passes
      * Preconditions.checkNotNull before return.
      */
     public static PreferenceStorageDataSource providePreferenceStorageDataSource(DataStore<Preferences> dataStore) {
-        PreferenceStorageDataSource dataSource = FlashlightModule2.instance.providePreferenceStorageDataSource(dataStore);
+        PreferenceStorageDataSource dataSource = PreferenceModule.instance.providePreferenceStorageDataSource(dataStore);
         return Preconditions.checkNotNull(dataSource);
     }
 }

@@ -23,31 +23,30 @@ import androidx.datastore.core.DataStore;
  * Builds the preference chain in order: settings store, then storage data source over it, then
  * repository over that.
  */
-public final class FlashlightModule2 {
+public final class PreferenceModule {
 
    // Metadata of the delegated "dataStore" property, passed to the delegate on access.
-   static final KProperty[] dataStoreProperties = {Reflection.property1(new PropertyReference1Impl(FlashlightModule2.class, "dataStore",
+   static final KProperty<?>[] dataStoreProperties = {Reflection.property1(new PropertyReference1Impl(PreferenceModule.class, "dataStore",
            "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0))};
-   public static final FlashlightModule2 instance = new FlashlightModule2();
+   public static final PreferenceModule instance = new PreferenceModule();
    /**
     * Assigned last in the static initializer; the constructor never reads it, so creating instance
     * earlier is harmless.
     */
-   private static final ReadOnlyProperty dataStoreDelegate;
+   private static final ReadOnlyProperty<Context, DataStore<Preferences>> dataStoreDelegate;
 
-   private FlashlightModule2() {
+   private PreferenceModule() {
    }
 
-   private final DataStore<Preferences> getDataStore2(Context context) {
-      // Unchecked cast: the delegate's value is taken to be a DataStore of Preferences.
-      return (DataStore) dataStoreDelegate.getValue(context, dataStoreProperties[0]);
+   private final DataStore<Preferences> getDataStore(Context context) {
+      return dataStoreDelegate.getValue(context, dataStoreProperties[0]);
    }
 
    public final DataStore<Preferences> provideDataStore(Context context) {
       // Each parameter check passes the parameter's own name, so a failure names the offending
       // argument.
       Intrinsics.checkNotNullParameter(context, "context");
-      return getDataStore2(context);
+      return getDataStore(context);
    }
 
    public final PreferenceRepository providePreferenceRepository(PreferenceStorageDataSource preferenceStorageDataSource) {
