@@ -44,8 +44,8 @@ public final class AppActivity extends BaseHiltActivity {
      */
     private final Lazy viewModelLazy = new ViewModelLazy<>(
             Reflection.getOrCreateKotlinClass(LaunchViewModel.class),
-            new AppActivity$ViewModelStoreProvider(this),
-            new AppActivity$ViewModelFactoryProvider(this)
+            new AppActivityViewModelStoreProvider(this),
+            new AppActivityViewModelFactoryProvider(this)
     );
 
     private ConsentForm consentForm;

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's ViewModelStore lazily to ViewModelLazy. It must not be invoked before
  * the activity is attached to its application.
  */
-public final class AppActivity$ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+public final class AppActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
   final ComponentActivity activity;
 
-  public AppActivity$ViewModelStoreProvider(ComponentActivity componentActivity) {
+  public AppActivityViewModelStoreProvider(ComponentActivity componentActivity) {
     super(0);
     this.activity = componentActivity;
   }

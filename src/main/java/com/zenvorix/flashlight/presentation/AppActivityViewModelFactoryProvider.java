@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the factory lazily to ViewModelLazy. Asking the activity at invoke time picks up the
  * Hilt override in BaseHiltActivity.
  */
-public final class AppActivity$ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+public final class AppActivityViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final ComponentActivity activity;
 
-    public AppActivity$ViewModelFactoryProvider(ComponentActivity componentActivity) {
+    public AppActivityViewModelFactoryProvider(ComponentActivity componentActivity) {
         super(0);
         this.activity = componentActivity;
     }
