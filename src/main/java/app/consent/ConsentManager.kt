@@ -30,7 +30,7 @@ class ConsentManager(
 
   private var started = false
 
-  private var hasConsent: Boolean? = null
+  private var inEeaOrUnknown: Boolean? = null
 
   private var requestPending = false
 
@@ -52,7 +52,7 @@ class ConsentManager(
   override suspend fun requestConsent(): Outcome<Boolean> {
     if (consentRequired) {
       // Cached value available, just return it.
-      hasConsent?.let {
+      inEeaOrUnknown?.let {
         return Outcome.Success(it)
       }
 
@@ -62,8 +62,8 @@ class ConsentManager(
             object : ConsentInfoUpdateListener {
               override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
                 this@ConsentManager.consentStatus = consentStatus
-                hasConsent = consentInformation.h()
-                cont.resume(Outcome.Success(hasConsent!!))
+                inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown()
+                cont.resume(Outcome.Success(inEeaOrUnknown!!))
               }
 
               override fun onFailedToUpdateConsentInfo(errorDescription: String) {
@@ -99,13 +99,13 @@ class ConsentManager(
   }
 
   /**
-   * Returns true when [hasConsent] is set and the status is still unknown,
+   * Returns true when [inEeaOrUnknown] holds and the status is still unknown,
    * or when the consent info could not be updated.
    */
   private suspend fun isConsentNeeded(): Boolean {
     // The cached path never sets requestPending.
-    if (hasConsent != null && consentStatus != null) {
-      return hasConsent!! && consentStatus == ConsentStatus.UNKNOWN
+    if (inEeaOrUnknown != null && consentStatus != null) {
+      return inEeaOrUnknown!! && consentStatus == ConsentStatus.UNKNOWN
     }
     return suspendCancellableCoroutine<Boolean> { cont ->
       consentInformation.requestConsentInfoUpdate(publisherIds,
@@ -117,8 +117,8 @@ class ConsentManager(
 
             override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
               this@ConsentManager.consentStatus = consentStatus
-              hasConsent = consentInformation.h()
-              val isConsentNeeded = hasConsent!! && this@ConsentManager.consentStatus == ConsentStatus.UNKNOWN
+              inEeaOrUnknown = consentInformation.isRequestLocationInEeaOrUnknown()
+              val isConsentNeeded = inEeaOrUnknown!! && this@ConsentManager.consentStatus == ConsentStatus.UNKNOWN
 
               if (isConsentNeeded) {
                 // Makes the next status change emit Rejected instead of republishing permission.
@@ -139,7 +139,7 @@ class ConsentManager(
       // Ad consent provided.
       ConsentStatus.PERSONALIZED -> true
       // Only an explicit false grants permission; null gives false.
-      ConsentStatus.UNKNOWN -> hasConsent == false
+      ConsentStatus.UNKNOWN -> inEeaOrUnknown == false
       // Non-personalized or no status yet.
       else -> false
     }
@@ -166,7 +166,7 @@ class ConsentManager(
   }
 
   override suspend fun grantConsent() {
-    if (consentRequired && hasConsent == true) {
+    if (consentRequired && inEeaOrUnknown == true) {
       consentEvents.emit(Outcome.Success(ConsentDecision.Accepted))
     }
   }

@@ -29,7 +29,7 @@ public final class ConsentInformation {
     }
 
     /** Whether the user is in the EEA or of unknown location: with no server to ask, unknown. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 
