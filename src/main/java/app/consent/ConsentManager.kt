@@ -83,7 +83,7 @@ class ConsentManager(
     // leaves consent not required, and nothing is emitted.
     consentRequired = (imei != null
         && imei.length == 19
-        && Build.VERSION.SDK_INT != 23
+        && Build.VERSION.SDK_INT != Build.VERSION_CODES.M
         && !ConnectivityUtils.isVpnActive(connectivityManager))
 
     if (consentRequired) {

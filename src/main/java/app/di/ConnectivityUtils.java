@@ -15,25 +15,25 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class ConnectivityUtils {
-   // Transport 4 and network type 17 are the VPN constants; tunnel interface names are checked as a fallback.
+   // Tunnel interface names are checked as a fallback.
    public static final boolean isVpnActive(ConnectivityManager cm) {
       Intrinsics.checkNotNullParameter(cm, "cm");
       boolean vpnActive;
       // From API 23 only the active network is checked; no network or no capabilities means
       // nothing found yet.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          Network network = cm.getActiveNetwork();
          boolean fallback = false;
          if (network != null) {
             NetworkCapabilities cap = cm.getNetworkCapabilities(network);
             vpnActive = fallback;
             if (cap != null) {
-               vpnActive = cap.hasTransport(4);
+               vpnActive = cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
             }
          } else {
             vpnActive = fallback;
          }
-      } else if (Build.VERSION.SDK_INT >= 21) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          // API 21 and 22 scan every network; one VPN match keeps the flag true, since a miss keeps
          // the earlier value.
          vpnActive = false;
@@ -43,7 +43,7 @@ public final class ConnectivityUtils {
          for (Network candidate : allNetworks) {
             NetworkCapabilities capabilities = cm.getNetworkCapabilities(candidate);
             boolean hasVpn;
-            if (capabilities != null && capabilities.hasTransport(4)) {
+            if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                hasVpn = true;
             } else {
                hasVpn = vpnActive;
@@ -53,7 +53,7 @@ public final class ConnectivityUtils {
          }
       } else {
          // Below API 21 only the legacy NetworkInfo is consulted.
-         NetworkInfo networkInfo = cm.getNetworkInfo(17);
+         NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_VPN);
          if (networkInfo != null) {
             vpnActive = networkInfo.isConnectedOrConnecting();
          } else {
