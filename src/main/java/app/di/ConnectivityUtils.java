@@ -23,15 +23,14 @@ public final class ConnectivityUtils {
       // nothing found yet.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          Network network = cm.getActiveNetwork();
-         boolean fallback = false;
          if (network != null) {
             NetworkCapabilities cap = cm.getNetworkCapabilities(network);
-            vpnActive = fallback;
+            vpnActive = false;
             if (cap != null) {
                vpnActive = cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
             }
          } else {
-            vpnActive = fallback;
+            vpnActive = false;
          }
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          // API 21 and 22 scan every network; one VPN match keeps the flag true, since a miss keeps
@@ -42,14 +41,9 @@ public final class ConnectivityUtils {
 
          for (Network candidate : allNetworks) {
             NetworkCapabilities capabilities = cm.getNetworkCapabilities(candidate);
-            boolean hasVpn;
             if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
-               hasVpn = true;
-            } else {
-               hasVpn = vpnActive;
+               vpnActive = true;
             }
-
-            vpnActive = hasVpn;
          }
       } else {
          // Below API 21 only the legacy NetworkInfo is consulted.
@@ -66,13 +60,13 @@ public final class ConnectivityUtils {
       if (!vpnActive) {
          search: {
             try {
-               List interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+               List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
                Intrinsics.checkNotNullExpressionValue(interfaces, "list(NetworkInterface.getNetworkInterfaces())");
-               Iterator iterator = interfaces.iterator();
+               Iterator<NetworkInterface> iterator = interfaces.iterator();
 
                while (true) {
                   if (iterator.hasNext()) {
-                     NetworkInterface iface = (NetworkInterface) iterator.next();
+                     NetworkInterface iface = iterator.next();
                      if (!iface.isUp()) {
                         continue;
                      }

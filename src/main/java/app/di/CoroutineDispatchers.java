@@ -27,7 +27,6 @@ public final class CoroutineDispatchers {
     }
 
     static {
-        CoroutineDispatchers dispatchers = new CoroutineDispatchers();
-        INSTANCE = dispatchers;
+        INSTANCE = new CoroutineDispatchers();
     }
 }

@@ -23,6 +23,6 @@ public class LazyContextValue implements ValueProvider {
             cachedValue = DeviceValues.read(context);
             loaded = true;
         }
-        return cachedValue != null ? cachedValue : null;
+        return cachedValue;
     }
 }

@@ -42,7 +42,7 @@ public final class AppActivity extends BaseHiltActivity {
      * Built on first access from this activity's store and its Hilt-aware default factory, so the
      * same ViewModel outlives configuration changes.
      */
-    private final Lazy viewModelLazy = new ViewModelLazy<>(
+    private final Lazy<LaunchViewModel> viewModelLazy = new ViewModelLazy<>(
             Reflection.getOrCreateKotlinClass(LaunchViewModel.class),
             new AppActivityViewModelStoreProvider(this),
             new AppActivityViewModelFactoryProvider(this)
@@ -102,7 +102,7 @@ public final class AppActivity extends BaseHiltActivity {
     }
 
     private final LaunchViewModel obtainViewModel() {
-        return (LaunchViewModel) this.viewModelLazy.getValue();
+        return this.viewModelLazy.getValue();
     }
 
     private final void setupNavController() {

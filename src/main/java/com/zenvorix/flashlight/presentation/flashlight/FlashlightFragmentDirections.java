@@ -11,7 +11,7 @@ public final class FlashlightFragmentDirections {
     /**
      * Single shared instance. The marker constructor only forwards to the private one.
      */
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
 
     public static final class Companion  {
 
