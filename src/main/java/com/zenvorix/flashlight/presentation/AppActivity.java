@@ -139,7 +139,7 @@ public final class AppActivity extends BaseHiltActivity {
             url = null;
         }
 
-        ConsentForm build = new ConsentForm.Builder(this, url).withListener(new ConsentFormListener() {
+        ConsentForm consentForm = new ConsentForm.Builder(this, url).withListener(new ConsentFormListener() {
             @Override
             public void onConsentFormLoaded() {
                 // The form loads asynchronously. Showing it on a finishing or destroyed activity
@@ -166,14 +166,14 @@ public final class AppActivity extends BaseHiltActivity {
             }
 
             @Override
-            public void onConsentFormError(String str) {
+            public void onConsentFormError(String reason) {
 
             }
         }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
         // Stored before load() so onConsentFormLoaded can find the form.
-        this.consentForm = build;
-        if (build != null) {
-            build.load();
+        this.consentForm = consentForm;
+        if (consentForm != null) {
+            consentForm.load();
         }
     }
 

@@ -59,11 +59,11 @@ class SettingsFragment
         (view?.findViewById<View>(R.id.ad_view_container) as FrameLayout).addView(adView)
     }
 
-    // When needShow is false, the "npa" = "1" network extra asks AdMob for non-personalized ads;
+    // When permission is false, the "npa" = "1" network extra asks AdMob for non-personalized ads;
     // when true, a plain request is sent.
-    private fun loadAd(needShow: Boolean) {
+    private fun loadAd(permission: Boolean) {
         val adRequest = AdRequest.Builder()
-        if (!needShow) {
+        if (!permission) {
             val extras = Bundle()
             extras.putString("npa", "1")
             adRequest.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
@@ -136,7 +136,7 @@ class SettingsFragment
             updateAdsVisibility(this, isNeedShowAdsSettings)
         }
         viewModel.permissionToLoadAd.observe(viewLifecycleOwner) {
-            onNeedShowAdsChanged(this, it)
+            onPermissionChanged(this, it)
         }
     }
 
@@ -201,12 +201,12 @@ class SettingsFragment
          * Load ad again when the personalized ads state changes.
          *
          * @param instance instance of fragment
-         * @param isNotOwned boolean personalized ads allowed or not
+         * @param permission boolean personalized ads allowed or not
          */
-        private fun onNeedShowAdsChanged(instance: SettingsFragment, isNotOwned: Boolean) {
+        private fun onPermissionChanged(instance: SettingsFragment, permission: Boolean) {
             // Every value emitted starts a new ad request, so the banner reloads whenever the
             // personalized-ads flag changes.
-            instance.loadAd(isNotOwned)
+            instance.loadAd(permission)
         }
     }
 }
