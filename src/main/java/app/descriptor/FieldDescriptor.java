@@ -31,15 +31,13 @@ public final class FieldDescriptor {
 
     @Override
     public int hashCode() {
-        int nameHash = this.name.hashCode();
-        return nameHash * 31 + this.properties.hashCode();
+        return this.name.hashCode() * 31 + this.properties.hashCode();
     }
 
     @Override
     public String toString() {
-        String fieldName = this.name;
         // Only the property values are printed; the Class keys are left out.
         String propertyValues = String.valueOf(this.properties.values());
-        return "FieldDescriptor{name=" + fieldName + ", properties=" + propertyValues + "}";
+        return "FieldDescriptor{name=" + this.name + ", properties=" + propertyValues + "}";
     }
 }
